@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.zaldera.smooth.camera.LayoutUtils;
+import com.zaldera.smooth.camera.SaveImage;
 import com.zaldera.smooth.camera.ZalderaRender;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-
-import psi.gl.lib.SaveImage;
 
 /**
  * Reads back the current GL framebuffer, turns it into a Bitmap, crops it to the mesh area and

@@ -11,8 +11,6 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 
-import psi.store.utility.ShareImage;
-
 /**
  * Final screen that shows the image at the "path" extra and offers share, start new and rate.
  */
@@ -67,7 +65,7 @@ public class Feedback extends Activity {
 				finish();
 				break;
 			case R.id.shareButton:
-				ShareImage.commonShareImage(Feedback.this, path);
+				SaveImage.shareImage(Feedback.this, path);
 				break;
 			
 			case R.id.rateButton:

@@ -266,7 +266,7 @@ public class ZalderaRender extends MyRender {
 		if(this.finalSaveImage){
 				GLSurfaceViewImage.saveBitmap(ctx, width, height,this, "VintageEffectFX", "jpg");
 				if(photoListener!=null){
-					photoListener.onPhotoSaved(psi.gl.lib.SaveImage.imagePath);
+					photoListener.onPhotoSaved(SaveImage.imagePath);
 				}
 			this.finalSaveImage = false;
 		}

@@ -1,0 +1,6 @@
+package psi.gl.lib;
+
+public interface Disposable {
+
+	public void dispose();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ads SDK's AdRequest, which no registry here serves. A request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
