@@ -17,7 +17,7 @@ public class ColorPickerDialog extends Dialog {
 		void onColorSelected(int color);
 	}
 
-	static final int[] COLORS = { Color.WHITE, Color.BLACK, Color.RED, Color.GREEN, Color.BLUE,
+	private static final int[] COLORS = { Color.WHITE, Color.BLACK, Color.RED, Color.GREEN, Color.BLUE,
 			Color.YELLOW, Color.CYAN, Color.MAGENTA };
 
 	public ColorPickerDialog(Context context, int initialColor, final OnColorSelectedListener listener) {

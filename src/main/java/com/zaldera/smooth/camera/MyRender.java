@@ -37,9 +37,9 @@ public abstract class MyRender implements GLSurfaceView.Renderer {
 	/** The two fingers' x0, x1, y0, y1 when the second went down. */
 	float[] lastEvent;
 	Matrix4 savedMatrix = new Matrix4();
-	float oldDist = 1f;
-	float oldAngle = 0f;
-	float newAngle = 0f;
+	float oldDist;
+	float oldAngle;
+	float newAngle;
 
 	public MyRender() {
 		savedMatrix.setIdentity();
