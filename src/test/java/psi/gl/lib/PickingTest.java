@@ -28,7 +28,7 @@ public class PickingTest {
 		assertEquals(0, ray.origin.x, 1e-4);
 		assertEquals(0, ray.origin.y, 1e-4);
 		assertTrue(Intersector.intersectRayTriangles(ray, UNIT_SQUARE, null));
-		// Window (380, 50) is world (1.6, 0.5), outside the quarter-size square.
+		// Window (380, 50) is world (1.8, 0.5), outside the quarter-size square (0.75 to 1.25).
 		assertFalse(Intersector.intersectRayTriangles(camera.getPickRay(new Vector3(380, 50, 0)), UNIT_SQUARE, null));
 	}
 
