@@ -26,7 +26,7 @@ public class CropSaveImage {
 	    Rect srcRect = new Rect((int)x, (int)y,(int)x+width, (int)y+height);
 	    RectF dstRect= new RectF(0,0,width,height);
 	     
-	    Bitmap bmp2 = Bitmap.createBitmap(width - (int)x,height, Bitmap.Config.ARGB_8888);
+	    Bitmap bmp2 = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
 	     
 	    Canvas canvas = new Canvas(bmp2);
 	    canvas.drawBitmap(bitmap, srcRect, dstRect, null);

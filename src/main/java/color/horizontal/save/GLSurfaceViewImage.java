@@ -73,12 +73,13 @@ public class GLSurfaceViewImage {
 			 * Crop bitmap
 			 * 
 			 */
-			sb=CropSaveImage.cropGLScreenImage(sb, (int)(LayoutUtils.getWindowWidth()-w), (int)(LayoutUtils.getWindowHeight()-y), (int)(LayoutUtils.getWindowWidth()-x), (int)(y-h));
+			sb=CropSaveImage.cropGLScreenImage(sb, (int)(LayoutUtils.getWindowWidth()-w), (int)(LayoutUtils.getWindowHeight()-y), (int)(w-x), (int)(y-h));
 			       
 			SaveImage.saveInGalleryImage(ctx, sb, "img",folderName, extension, Bitmap.CompressFormat.JPEG, 100,true);
 		            
 		} catch (IOException e) {  
-			// Save failures are only printed; the method returns normally either way.
+			// Save failures are only printed here; SaveImage has cleared imagePath, which the
+			// renderer checks before reporting a save.
 			e.printStackTrace();  
 		}
 	}

@@ -86,17 +86,17 @@ public class Matrix4 {
 	   Matrix.setIdentityM(m, 0);
 	}
 
-	// lhs = lhs * rhs
+	// lhs = lhs * rhs; multiplyMM must not write over an operand, so lhs is read from a copy
 	public void preMultiply(Matrix4 rhs) {
-		Matrix.multiplyMM(m, 0, m, 0, rhs.getMatrix(), 0);
+		Matrix.multiplyMM(m, 0, m.clone(), 0, rhs.getMatrix(), 0);
 	}
 	
 	public void multiply(Matrix4 lhs, Matrix4 rhs) {
 		Matrix.multiplyMM(m, 0, lhs.getMatrix(), 0, rhs.getMatrix(), 0);
 	}
-	// lhs = rhs * lhs
+	// lhs = rhs * lhs, with this matrix read from a copy
 	public void postMultiply(Matrix4 lhs) {
-		Matrix.multiplyMM(m, 0, lhs.getMatrix(), 0, m, 0);
+		Matrix.multiplyMM(m, 0, lhs.getMatrix(), 0, m.clone(), 0);
 	}
 	
 	/** Postmultiplies the matrix with a rotation matrix, rotating by the specified 

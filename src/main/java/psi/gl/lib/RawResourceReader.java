@@ -25,7 +25,7 @@ public class RawResourceReader {
 		String nextLine;
 		final StringBuilder body = new StringBuilder();
 		
-		try 
+		try (bufferedReader)
 		{
 			while ((nextLine = bufferedReader.readLine()) != null) {
 				body.append(nextLine); 
@@ -62,7 +62,7 @@ public class RawResourceReader {
 
 		String nextLine;
 		
-		try {
+		try (bufferedReader) {
 			while ((nextLine = bufferedReader.readLine()) != null)
 			{
 				body.append(nextLine); 

@@ -169,7 +169,7 @@ public class Texture implements Disposable {
 	    d.position(0);	    
 	    
 		// The size is fixed at 256x256, so the chunk needs at least 256*256*4 = 262,144 bytes.
-		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, 256, 256, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, d);
+		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 256, 256, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, d);
 		
 		GlUtils.checkGlError("glteximage2dbyte");
 		
@@ -217,11 +217,12 @@ public class Texture implements Disposable {
 		
 		try {
 			
-			// An IOException can only come from open, before any name is generated. textures[0]
-			// then stays 0 and the check below throws.
+			// An IOException can only come from open or close, before any name is generated.
+			// textures[0] then stays 0 and the check below throws.
 			InputStream stream = assetManager.open(fName);
 			
 			Bitmap bmp = BitmapFactory.decodeStream(stream);
+			stream.close();
 			assignDimensions(bmp);
 			
 			GLES20.glGenTextures(textures.length, textures, 0);
@@ -385,28 +386,28 @@ public class Texture implements Disposable {
 	}
 
 	/**
-	 * Only textures[0] receives the new name. textureHandle, width and height keep their old
-	 * values.
+	 * textures[0] and textureHandle receive the new name, and width and height the bitmap's size.
 	 */
 	public void updateTexture(Bitmap bmp, boolean doesRecycle) {
 		
 		dispose();
 		
-		loadTexture(bmp, doesRecycle);
+		assignDimensions(bmp);
+		textureHandle = loadTexture(bmp, doesRecycle);
 	}
 
 	public void updateTexture(IntBuffer fT, android.hardware.Camera.Size size) {
 		
 		dispose();
 		
-		loadTexture(fT, size);
+		textureHandle = loadTexture(fT, size);
 	}
 	
 	public void updateTexture(byte[] texData) {
 		
 		dispose();
 		
-		loadTexture(texData);
+		textureHandle = loadTexture(texData);
 	}
 
 	public int[] fbObject = new int[1];

@@ -23,21 +23,26 @@ public class CustomToast {
      */
     public static void showToast(Activity c, String message) {
         final Toast toast = Toast.makeText(c, message, Toast.LENGTH_LONG);
-        toast.getView().setBackgroundResource(R.drawable.toast);
-        // The styling depends on the default toast view holding a TextView with
+        // A text toast can have no view (an app targeting Android 11 or later), and then shows
+        // unstyled. The styling depends on the default toast view holding a TextView with
         // android.R.id.message.
-        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-        v.setPadding(20, 0, 0, 0);
-        v.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundResource(R.drawable.toast);
+            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            v.setPadding(20, 0, 0, 0);
+            v.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
     public static void showToastCenter(Activity c, String message) {
         final Toast toast = Toast.makeText(c, message, Toast.LENGTH_LONG);
-        toast.getView().setBackgroundResource(R.drawable.toast);
-        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-        v.setPadding(20, 0, 0, 0);
-        v.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundResource(R.drawable.toast);
+            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            v.setPadding(20, 0, 0, 0);
+            v.setTextColor(Color.WHITE);
+        }
         // Centers the toast on screen with no x or y offset.
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -45,10 +50,12 @@ public class CustomToast {
 
     public static void showToast(Context c, String message) {
         final Toast toast = Toast.makeText(c, message, Toast.LENGTH_SHORT);
-        toast.getView().setBackgroundResource(R.drawable.toast);
-        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-        v.setPadding(20, 0, 0, 0);
-        v.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundResource(R.drawable.toast);
+            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            v.setPadding(20, 0, 0, 0);
+            v.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

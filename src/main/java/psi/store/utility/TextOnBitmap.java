@@ -45,7 +45,7 @@ public class TextOnBitmap {
         Bitmap image = null;
         // The two-line case gets extra height because the second line is drawn at 150 + baseline.
         if(text.length()>25) {
-              image = Bitmap.createBitmap(textWidth + 26, height+120, Bitmap.Config.ARGB_8888);
+              image = Bitmap.createBitmap(textWidth + 26, height+180, Bitmap.Config.ARGB_8888);
         }else{
               image = Bitmap.createBitmap(textWidth + 26, height+40, Bitmap.Config.ARGB_8888);
         }

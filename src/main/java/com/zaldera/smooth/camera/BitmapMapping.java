@@ -54,13 +54,21 @@ public class BitmapMapping extends Activity implements View.OnClickListener {
 
 	public Bitmap rotateImage(String path) {
 		File imageFile = new File(path);
+		ExifInterface exif = null;
 		try {
-			new ExifInterface(imageFile.getAbsolutePath());
+			exif = new ExifInterface(imageFile.getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		Bitmap myBitmap = BitmapUtils.decodeSampledBitmapFromFile(path);
+		// EXIF orientation 6 needs a 90° clockwise turn, and 8 needs -90°, as in the editor.
+		if (exif != null && "6".equals(exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
+			myBitmap = RotateBitmap(myBitmap, 90);
+		}
+		if (exif != null && "8".equals(exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
+			myBitmap = RotateBitmap(myBitmap, -90);
+		}
 		return myBitmap;
 	}
 

@@ -40,7 +40,7 @@ public class GLScreenImage
 
         try
         {
-            // JPEG drops alpha. A failed save is only logged, and the caller gets no signal.
+            // JPEG drops alpha. A failed save is logged here and leaves SaveImage.imagePath null.
             SaveImage.saveInGalleryImage(ctx, bitmap, fileName, folderName, extension, Bitmap.CompressFormat.JPEG, 100, true);
         }
         catch (IOException e)

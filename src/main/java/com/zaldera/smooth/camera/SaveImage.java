@@ -23,14 +23,14 @@ public class SaveImage {
 	static int count = 1;
 
 	/**
-	 * Replaces any existing file, compresses into memory, then writes. Exceptions are only
-	 * printed, so callers never learn of a failure, and bm is still recycled when T_recycle is
-	 * set.
+	 * Replaces any existing file, compresses into memory, then writes. A failure clears imagePath
+	 * and reaches the caller as an IOException, and bm is still recycled when T_recycle is set.
 	 */
 	public static void SaveImageFile(Context context, Bitmap bm,
 			String fileName, String imageFolder, String format,
-			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle) {
+			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle) throws IOException {
 
+		IOException failure = null;
 		try {
 			File f = new File(getFilePath(context, fileName, format,
 					imageFolder));
@@ -45,9 +45,10 @@ public class SaveImage {
 			bm.compress(form,
 					cmplvl,
 					bytes);
-			FileOutputStream stream1 = new FileOutputStream(
-					getFilePath(context, fileName, format, imageFolder));
-			stream1.write(bytes.toByteArray());
+			try (FileOutputStream stream1 = new FileOutputStream(
+					getFilePath(context, fileName, format, imageFolder))) {
+				stream1.write(bytes.toByteArray());
+			}
 			// Only folders other than "temp" are announced to the media scanner. Either way,
 			// imagePath ends up as the file's absolute path.
 			if (!(imageFolder.equals("temp"))) {
@@ -58,13 +59,17 @@ public class SaveImage {
 			} else {
 				imagePath = getFilePath(context, fileName, format, imageFolder);
 			}
-			stream1.close();
 			imagePath = f.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
+			imagePath = null;
+			failure = new IOException(e);
 		}
 		if (T_recycle) {
 			bm.recycle();
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 
@@ -97,7 +102,7 @@ public class SaveImage {
 		String imageName = File.separator + fileName + count;
 		SaveImageFile(context, bm, imageName, imageFolder, format, form, cmplvl,
 				T_recycle);
-		// Advanced even when the save failed, since SaveImageFile swallows errors.
+		// Advanced only after a save that succeeded, since a failure throws first.
 		count++;
 	}
 
@@ -153,7 +158,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
 			String filepath = contwrap.getFilesDir().getPath();
-			 file = contwrap.getDir(directoryName, Context.MODE_WORLD_WRITEABLE);
+			 file = contwrap.getDir(directoryName, Context.MODE_PRIVATE);
 		}
 		if (file.exists()) {
 			File file2 = new File(file, fileName);
@@ -165,11 +170,11 @@ public class SaveImage {
 		if (isExternalStorageAvailable()) {
 			String filepath = Environment.getExternalStorageDirectory()
 					.getPath();
-			file = new File(filepath);
+			file = new File(filepath, directoryName);
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
 			String filepath = contwrap.getFilesDir().getPath();
-			file = contwrap.getDir(directoryName, Context.MODE_WORLD_WRITEABLE);
+			file = contwrap.getDir(directoryName, Context.MODE_PRIVATE);
 		}
 		if (file.exists()) {
 			boolean deleted = file.delete();
@@ -223,7 +228,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
 			String filepath = contwrap.getFilesDir().getPath();
-			 file = contwrap.getDir(imageFolder, Context.MODE_WORLD_WRITEABLE);
+			 file = contwrap.getDir(imageFolder, Context.MODE_PRIVATE);
 		}
 
 		if (!file.exists()) {
@@ -244,7 +249,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
 			String filepath = contwrap.getFilesDir().getPath();
-			 file = contwrap.getDir(FolderName, Context.MODE_WORLD_WRITEABLE);
+			 file = contwrap.getDir(FolderName, Context.MODE_PRIVATE);
 		}
 
 		if (file.exists()) {

@@ -258,14 +258,15 @@ public class ZalderaRender extends MyRender {
 		// is drawn.
 		if(this.isSaveImage){
 			GLScreenImage.saveBitmap(ctx, width, height, "temp", "VintageEffectFX", "tmp");
-			if(photoListener!=null){
+			if(photoListener!=null && SaveImage.imagePath!=null){
 				photoListener.onPhotoSaved(SaveImage.imagePath);
 			}
 			this.isSaveImage = false;
 		}
 		if(this.finalSaveImage){
 				GLSurfaceViewImage.saveBitmap(ctx, width, height,this, "VintageEffectFX", "jpg");
-				if(photoListener!=null){
+				// A failed save leaves imagePath null and reports nothing.
+				if(photoListener!=null && SaveImage.imagePath!=null){
 					photoListener.onPhotoSaved(SaveImage.imagePath);
 				}
 			this.finalSaveImage = false;
@@ -302,10 +303,11 @@ public class ZalderaRender extends MyRender {
 				if(pic.shouldDeleteRender){
 					camera.updateMatrices(pic.deletMesh.modelMatrix);
 					Ray ray =camera.getPickRay(new Vector3(point.x,point.y,point.z));
-					// Removal is by selectedMeshIndex, and ids are re-sorted afterwards. The loop
-					// stops here because the list has just changed.
+					// Removal is by selectedMeshIndex, and ids are re-sorted afterwards; the selection
+					// goes back to the photo. The loop stops here because the list has just changed.
 					if(Intersector.intersectRayTriangles(ray, pic.deletMesh.vertices, null)){
 						containers.remove(selectedMeshIndex);
+						selectedMeshIndex = 0;
 						SortID.sortTouchID(containers);
 						ctx.requestRender();
 						break;

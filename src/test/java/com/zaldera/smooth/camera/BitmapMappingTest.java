@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapMappingTest {
@@ -82,6 +87,44 @@ public class BitmapMappingTest {
 		Device.touch(square, MotionEvent.ACTION_POINTER_UP, 120, 160, 200, 160);
 		// Twice the size about x = 160: the square's x = 240 shows what x = 200 showed.
 		assertRed(200 * 255 / 320, done(zoomed), 240);
+	}
+
+	@Test
+	public void aPhotoTurnedByItsExifShowsUpright() throws Exception {
+		// Stored 640 x 320 with red growing along x; orientation 6 stands it up, so red grows down.
+		Bitmap wide = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 640; x++)
+			for (int y = 0; y < 320; y++)
+				wide.setPixel(x, y, Color.rgb(x * 255 / 640, 0, 128));
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wide.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BitmapMapping.class).putExtra("path", file.getPath());
+		Bitmap shown = shown(Robolectric.buildActivity(BitmapMapping.class, intent).setup().get().findViewById(R.id.zoomImageview));
+
+		assertTrue(Color.red(shown.getPixel(100, 300)) - Color.red(shown.getPixel(100, 20)) > 80);
+	}
+
+	@Test
+	public void doneSavesWhereFoldersMayNotBeWorldWritable() throws Exception {
+		BitmapMapping adjust = adjust();
+		// From Android 7 on, asking for a world-writable folder throws.
+		adjust.getApplicationInfo().targetSdkVersion = 24;
+		assertEquals(320, done(adjust).getWidth());
+	}
+
+	@Test
+	public void aFailedSaveClosesWithoutOpeningTheEditor() throws Exception {
+		BitmapMapping adjust = adjust();
+		// A folder with a file in it stands where Temp.jpg goes, so the file can't be written.
+		assertTrue(new File(adjust.getDir("temp", Context.MODE_PRIVATE), "Temp.jpg/kept").mkdirs());
+		adjust.findViewById(R.id.donebutton).performClick();
+		assertEquals(null, shadowOf(adjust).getNextStartedActivity());
+		assertTrue(adjust.isFinishing());
 	}
 
 	@Test

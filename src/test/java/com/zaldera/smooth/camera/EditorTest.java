@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import color.horizontal.save.CropSaveImage;
 import psi.gl.lib.Mesh;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,34 @@ public class EditorTest {
 		assertEquals(2, render.containers.size());
 		assertTrue(render.containers.get(1) == second);
 		assertEquals(1, second.touchId);
+	}
+
+	@Test
+	public void aPinchAfterTheLastStickerIsDeletedLeavesTheEditorRunning() throws Exception {
+		SmoothCamera editor = Device.editor();
+		PhotoContainer sticker = addSticker(editor, 0);
+		float[] at = place(sticker, 0.1f, 0.2f);
+		View view = Device.glView(editor);
+		Device.tap(view, at[0], at[1]);
+		float[] corner = sticker.texMesh.getVerticesRightUpCorner();
+		float[] handle = Device.toWindow(corner[0], corner[1]);
+		Device.tap(view, handle[0], handle[1]);
+		assertEquals(1, editor.editorRender.containers.size());
+
+		// Two fingers above the photo, where nothing is picked.
+		Device.touch(view, MotionEvent.ACTION_DOWN, 100, 10);
+		Device.touch(view, MotionEvent.ACTION_POINTER_DOWN, 100, 10, 200, 10);
+		Device.touch(view, MotionEvent.ACTION_MOVE, 100, 10, 220, 10);
+		assertEquals(0, editor.editorRender.selectedMeshIndex);
+	}
+
+	@Test
+	public void theCropKeepsTheWholeRegionAtAnOffset() throws Exception {
+		Bitmap screen = BitmapFactory.decodeFile(Device.photo("crop", 100).getPath());
+		Bitmap crop = CropSaveImage.cropGLScreenImage(screen, 30, 10, 50, 40);
+		assertEquals(50, crop.getWidth());
+		assertEquals(40, crop.getHeight());
+		assertEquals(screen.getPixel(79, 49), crop.getPixel(49, 39));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import psi.gl.lib.BitmapUtils;
+import psi.gl.lib.Texture;
 import psi.store.utility.OverlayMergeBitmap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,10 @@ public class GalleryTest {
 				drawable("t3"), new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 		assertTrue(ShadowGLUtils.uploads.get(0).sameAs(expected));
 		assertTrue(editor.editorRender.shaderProgram instanceof BasicShaderProgram);
+		// The texture now names the new upload, at its size.
+		Texture texture = editor.editorRender.textureEffect2;
+		assertEquals(texture.textures[0], texture.getTextureHandle());
+		assertEquals(photo.getWidth(), texture.getWidth());
 	}
 
 	@Test

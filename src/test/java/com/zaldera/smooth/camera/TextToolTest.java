@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -86,5 +87,19 @@ public class TextToolTest {
 		assertFalse(picker.isShowing());
 		assertEquals(Color.RED, field.getCurrentTextColor());
 		assertTrue(addDraws("Hi", Color.RED, "DejaVuSans.ttf"));
+	}
+
+	@Test
+	public void aSecondLineOfTextEndsInsideItsPicture() {
+		Bitmap text = TextOnBitmap.textAsBitmapNextLine(editor, "the quick brown fox jumps over the lazy dog", 100,
+				Color.RED, "fonts/DejaVuSans.ttf");
+		int bottom = text.getHeight() - 1, inkBelowFirstLine = 0;
+		for (int x = 0; x < text.getWidth(); x++) {
+			assertEquals(0, Color.alpha(text.getPixel(x, bottom)));
+			for (int y = 150; y < bottom; y++)
+				if (Color.alpha(text.getPixel(x, y)) != 0)
+					inkBelowFirstLine++;
+		}
+		assertTrue(inkBelowFirstLine > 500);
 	}
 }
