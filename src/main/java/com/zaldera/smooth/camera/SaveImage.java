@@ -30,7 +30,6 @@ public class SaveImage {
 			String fileName, String imageFolder, String format,
 			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle) throws IOException {
 
-		IOException failure = null;
 		try {
 			File f = new File(getFilePath(context, fileName, format,
 					imageFolder));
@@ -63,13 +62,11 @@ public class SaveImage {
 		} catch (Exception e) {
 			e.printStackTrace();
 			imagePath = null;
-			failure = new IOException(e);
-		}
-		if (T_recycle) {
-			bm.recycle();
-		}
-		if (failure != null) {
-			throw failure;
+			throw new IOException(e);
+		} finally {
+			if (T_recycle) {
+				bm.recycle();
+			}
 		}
 	}
 
