@@ -5,8 +5,8 @@ package psi.custom.gallery;
  */
 public class CustomGallery {
 
-	public int drawableid;
+	public int thumbId;
 	public int imageId;
 	public int index;
-	public boolean isSeleted;
+	public boolean isSelected;
 }

@@ -46,8 +46,8 @@ public class GalleryAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = LayoutInflater.from(context).inflate(R.layout.image_gallary_view, parent, false);
 		ImageView image = (ImageView) convertView.findViewById(R.id.effectImgView);
-		image.setImageResource(data.get(position).drawableid);
-		mark(convertView, data.get(position).isSeleted);
+		image.setImageResource(data.get(position).thumbId);
+		mark(convertView, data.get(position).isSelected);
 		return convertView;
 	}
 
@@ -57,21 +57,21 @@ public class GalleryAdapter extends BaseAdapter {
 
 	public void unselectAll(boolean refresh) {
 		for (CustomGallery item : data)
-			item.isSeleted = false;
+			item.isSelected = false;
 		if (refresh)
 			notifyDataSetChanged();
 	}
 
 	public void changeSelection(View view, int position) {
 		CustomGallery item = data.get(position);
-		item.isSeleted = !item.isSeleted;
-		mark(view, item.isSeleted);
+		item.isSelected = !item.isSelected;
+		mark(view, item.isSelected);
 	}
 
 	public ArrayList<CustomGallery> getSelected() {
 		ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
 		for (CustomGallery item : data)
-			if (item.isSeleted)
+			if (item.isSelected)
 				selected.add(item);
 		return selected;
 	}

@@ -28,82 +28,82 @@ public class GalleryDialog
      */
     public static int currentID = 0;
 
-    ArrayList<CustomGallery> galleryitem = new ArrayList<CustomGallery>();
-    ArrayList<CustomGallery> galleryitem1 = new ArrayList<CustomGallery>();
-    ArrayList<CustomGallery> galleryitem2 = new ArrayList<CustomGallery>();
-    ArrayList<CustomGallery> galleryitem3 = new ArrayList<CustomGallery>();
+    ArrayList<CustomGallery> overlayItems = new ArrayList<CustomGallery>();
+    ArrayList<CustomGallery> frameItems = new ArrayList<CustomGallery>();
+    ArrayList<CustomGallery> stickerItems = new ArrayList<CustomGallery>();
+    ArrayList<CustomGallery> effectItems = new ArrayList<CustomGallery>();
 
     boolean                  isReady        = true;
     boolean                  isOpen         = false;
 
-    Gallery                  gridview;
+    Gallery                  gallery;
     SmoothCamera             activity;
-    GalleryAdapter           adapter;
-    GalleryAdapter       adapter1;
-    GalleryAdapter         adapter2;
-    GalleryAdapter adapter3;
+    GalleryAdapter           overlayAdapter;
+    GalleryAdapter       frameAdapter;
+    GalleryAdapter         stickerAdapter;
+    GalleryAdapter effectAdapter;
     CustomGallery            effectCurrentItem;
     CustomGallery            overlayCurrentItem;
 
     /**
-     * The arrays are paired by index. shader_list must be at least as long as drawableThumbList,
+     * The arrays are paired by index. overlay_list must be at least as long as overlay_thumb,
      * sticker_thumb as sticker_list, and effect_thumb as effect_list, or the loops throw.
      */
-    public GalleryDialog(SmoothCamera activity, int shader_list[], int drawableThumbList[], int frame_list[], int sticker_thumb[], int sticker_list[], int effect_list[], int effect_thumb[])
+    public GalleryDialog(SmoothCamera activity, int overlay_list[], int overlay_thumb[], int frame_list[], int sticker_thumb[], int sticker_list[], int effect_list[], int effect_thumb[])
     {
 
         this.activity = activity;
         LayoutUtils.setContext(activity);
-        gridview = (Gallery) activity.findViewById(R.id.mygallary);
-        for (int i = 0; i < drawableThumbList.length; i++)
+        gallery = (Gallery) activity.findViewById(R.id.mygallary);
+        for (int i = 0; i < overlay_thumb.length; i++)
         {
             CustomGallery g = new CustomGallery();
-            g.drawableid = drawableThumbList[i];
-            g.imageId = shader_list[i];
-            g.isSeleted = false;
+            g.thumbId = overlay_thumb[i];
+            g.imageId = overlay_list[i];
+            g.isSelected = false;
             g.index = i;
-            galleryitem.add(g);
+            overlayItems.add(g);
         }
 
         for (int i = 0; i < frame_list.length; i++)
         {
             CustomGallery g = new CustomGallery();
-            g.drawableid = frame_list[i];
+            g.thumbId = frame_list[i];
             // Frames use the same resource for the thumbnail and the content.
             g.imageId = frame_list[i];
-            g.isSeleted = false;
+            g.isSelected = false;
             g.index = i;
-            galleryitem1.add(g);
+            frameItems.add(g);
         }
         for (int i = 0; i < sticker_list.length; i++)
         {
             CustomGallery g = new CustomGallery();
-            g.drawableid = sticker_thumb[i];
+            g.thumbId = sticker_thumb[i];
             g.imageId = sticker_list[i];
-            g.isSeleted = false;
+            g.isSelected = false;
             g.index = i;
-            galleryitem2.add(g);
+            stickerItems.add(g);
         }
 
         for (int i = 0; i < effect_list.length; i++)
         {
             CustomGallery g = new CustomGallery();
-            g.drawableid = effect_thumb[i];
+            g.thumbId = effect_thumb[i];
             g.imageId = effect_list[i];
-            g.isSeleted = false;
+            g.isSelected = false;
             g.index = i;
-            galleryitem3.add(g);
+            effectItems.add(g);
         }
-        adapter = new GalleryAdapter(activity, galleryitem);
+        overlayAdapter = new GalleryAdapter(activity, overlayItems);
 
-        adapter1 = new GalleryAdapter(activity, galleryitem1);
+        frameAdapter = new GalleryAdapter(activity, frameItems);
 
-        adapter2 = new GalleryAdapter(activity, galleryitem2);
-        adapter3 = new GalleryAdapter(activity, galleryitem3);
+        stickerAdapter = new GalleryAdapter(activity, stickerItems);
+        effectAdapter = new GalleryAdapter(activity, effectItems);
         // Defaults to the first effect and first overlay, so changeShaderEffect always gets two
-        // items. An empty effect_list or drawableThumbList throws here.
-        effectCurrentItem = galleryitem3.get(0);
-        overlayCurrentItem = galleryitem.get(0);
+        // items. An empty effect_list or overlay_thumb throws here.
+        effectCurrentItem = effectItems.get(0);
+        overlayCurrentItem = overlayItems.get(0);
     }
 
     public void show(int id)
@@ -114,19 +114,19 @@ public class GalleryDialog
         currentID = id;
         if (id == OVERLAY)
         {
-            gridview.setAdapter(adapter);
-            gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            gallery.setAdapter(overlayAdapter);
+            gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
                 {
 
                     // Clearing first makes the selection single, so data holds only the tapped
                     // item. data.get(0) assumes one stays selected.
-                    adapter.unselectAll(false);
-                    adapter.changeSelection(arg1, arg2);
-                    ArrayList<CustomGallery> data = adapter.getSelected();
+                    overlayAdapter.unselectAll(false);
+                    overlayAdapter.changeSelection(view, position);
+                    ArrayList<CustomGallery> data = overlayAdapter.getSelected();
                     overlayCurrentItem = data.get(0);
                     for (CustomGallery item : data)
                     {
@@ -152,16 +152,16 @@ public class GalleryDialog
         }
         if (id == EFFECT)
         {
-            gridview.setAdapter(adapter3);
-            gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            gallery.setAdapter(effectAdapter);
+            gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
                 {
-                    adapter3.unselectAll(false);
-                    adapter3.changeSelection(arg1, arg2);
-                    ArrayList<CustomGallery> data = adapter3.getSelected();
+                    effectAdapter.unselectAll(false);
+                    effectAdapter.changeSelection(view, position);
+                    ArrayList<CustomGallery> data = effectAdapter.getSelected();
                     // Only the effect changes here. The current overlay is passed along with it.
                     effectCurrentItem = data.get(0);
                     for (CustomGallery item : data)
@@ -185,17 +185,17 @@ public class GalleryDialog
         
         if (id == STICKER)
         {
-            gridview.setAdapter(adapter2);
-            gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            gallery.setAdapter(stickerAdapter);
+            gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
                 {
 
-                    adapter2.unselectAll(false);
-                    adapter2.changeSelection(arg1, arg2);
-                    ArrayList<CustomGallery> data = adapter2.getSelected();
+                    stickerAdapter.unselectAll(false);
+                    stickerAdapter.changeSelection(view, position);
+                    ArrayList<CustomGallery> data = stickerAdapter.getSelected();
                     // item is final, so each runnable keeps the tapped item instead of reading a
                     // field later.
                     for (final CustomGallery item : data)
@@ -221,17 +221,17 @@ public class GalleryDialog
         }
         if (id == FRAME)
         {
-            gridview.setAdapter(adapter1);
-            gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            gallery.setAdapter(frameAdapter);
+            gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
                 {
 
-                    adapter1.unselectAll(false);
-                    adapter1.changeSelection(arg1, arg2);
-                    ArrayList<CustomGallery> data = adapter1.getSelected();
+                    frameAdapter.unselectAll(false);
+                    frameAdapter.changeSelection(view, position);
+                    ArrayList<CustomGallery> data = frameAdapter.getSelected();
                     for (final CustomGallery item : data)
                     {
                         activity.editorRender.runOnDraw(new Runnable()
@@ -250,7 +250,7 @@ public class GalleryDialog
                 }
             });
         }
-        gridview.setVisibility(View.VISIBLE);
+        gallery.setVisibility(View.VISIBLE);
     }
 
     public void dismiss()
@@ -258,7 +258,7 @@ public class GalleryDialog
 
         // After this every isXOpen check returns false. The adapter and listener stay bound.
         currentID = 0;
-        gridview.setVisibility(View.INVISIBLE);
+        gallery.setVisibility(View.INVISIBLE);
     }
 
     public boolean isFrameOpen()

@@ -50,8 +50,8 @@ public class SmoothCamera extends GlActivity1 {
     public static Bitmap bitmap;
     public static boolean loadedImage = false;
     public static Activity instance=null;
-    public int shader_list[];
-    public int drawable_shader_list[];
+    public int overlay_thumb[];
+    public int overlay_list[];
     public int effect_list[];
     public int effect_thumb[];
     public int sticker_list[];
@@ -156,8 +156,8 @@ public class SmoothCamera extends GlActivity1 {
     	// (0 to 20) in overlay(), and the effect lists with the 16 cases (0 to 15) in effect().
     	sticker_list = DrawableList.getImgListFromDrawble(this, 19, "s");
 		sticker_thumb = DrawableList.getImgListFromDrawble(this, 19, "st");
-		shader_list = DrawableList.getImgListFromDrawbleFrom0(this, 21, "ot");
-		drawable_shader_list = DrawableList.getImgListFromDrawbleFrom0(this, 21, "o");
+		overlay_thumb = DrawableList.getImgListFromDrawbleFrom0(this, 21, "ot");
+		overlay_list = DrawableList.getImgListFromDrawbleFrom0(this, 21, "o");
 		effect_list = DrawableList.getImgListFromDrawble(this, 16, "t");
 		effect_thumb = DrawableList.getImgListFromDrawble(this, 16, "r");
 		shape_list=DrawableList.getImgListFromDrawbleFrom0(this, 15, "f");
@@ -165,7 +165,7 @@ public class SmoothCamera extends GlActivity1 {
 		
 		// One dialog is shared by the effect, overlay, frame and sticker buttons. It is built once
 		// here and dismissed right away so it starts hidden.
-		effectDialog = new GalleryDialog(SmoothCamera.this, drawable_shader_list, shader_list, shape_list, sticker_thumb, sticker_list, effect_list, effect_thumb);
+		effectDialog = new GalleryDialog(SmoothCamera.this, overlay_list, overlay_thumb, shape_list, sticker_thumb, sticker_list, effect_list, effect_thumb);
 		effectDialog.dismiss();
 	}
 	
@@ -173,17 +173,17 @@ public class SmoothCamera extends GlActivity1 {
 	 * Disposes the current shader first; overlay() then assigns a new one, so an overlay index
 	 * outside 0 to 20 leaves the renderer holding the disposed program.
 	 */
-	void changeShaderEffect(CustomGallery gifCustomGallery, CustomGallery effectCustomGallery){
+	void changeShaderEffect(CustomGallery overlayCustomGallery, CustomGallery effectCustomGallery){
 		editorRender.shaderProgram.dispose();
 		effect(effectCustomGallery);
-		overlay(gifCustomGallery);
+		overlay(overlayCustomGallery);
 	}
 	
-	void overlay(CustomGallery gifCustomGallery){
-		Bitmap bm = BitmapFactory.decodeResource(getResources(), gifCustomGallery.imageId);
+	void overlay(CustomGallery overlayCustomGallery){
+		Bitmap bm = BitmapFactory.decodeResource(getResources(), overlayCustomGallery.imageId);
 		 // The cases differ only in the second BasicShaderProgram argument. It is 1 for indices 0,
 		 // 2, 3 and 12 and 0 for every other index up to 20. For example, index 12 gives mode 1.
-		 switch (gifCustomGallery.index) {
+		 switch (overlayCustomGallery.index) {
 	        case 0:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 1);
 	        	editorRender.textureEffect.updateTexture(bm,false);
