@@ -23,7 +23,7 @@ import psi.gl.lib.Vector3;
  */
 public abstract class MyRender implements GLSurfaceView.Renderer {
 
-	SmoothCamera ctx1;
+	SmoothCamera ctx;
 	public Camera camera;
 	public ShaderProgram shaderProgram;
 	public ShaderProgram shapeShaderProgram;
@@ -46,14 +46,14 @@ public abstract class MyRender implements GLSurfaceView.Renderer {
 	}
 
 	public Context getContext() {
-		return ctx1;
+		return ctx;
 	}
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		camera = new Camera();
-		shaderProgram = new SimpleShaderProgram(ctx1);
-		shapeShaderProgram = new OpacityShaderProgram(ctx1);
+		shaderProgram = new SimpleShaderProgram(ctx);
+		shapeShaderProgram = new OpacityShaderProgram(ctx);
 		myCreate();
 	}
 

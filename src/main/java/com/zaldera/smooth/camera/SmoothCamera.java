@@ -186,107 +186,107 @@ public class SmoothCamera extends GlActivity1 {
 		 switch (overlayCustomGallery.index) {
 	        case 0:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 1);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 1:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 2:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 1);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 3:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 1);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 4:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 5:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 6:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 7:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 8:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 9:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 10:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 11:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 12:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 1);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 13:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 14:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 15:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 16:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 17:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 18:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	    	    break;
 	        case 19:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	        case 20:
 	        	editorRender.shaderProgram = new BasicShaderProgram(SmoothCamera.this, 0);
-	        	editorRender.textureEffect.updateTexture(bm,false);
+	        	editorRender.overlayTexture.updateTexture(bm,false);
 	        	bm.recycle();
 	            break;
 	    }
@@ -307,97 +307,97 @@ public class SmoothCamera extends GlActivity1 {
 		 switch (effectCustomGallery.index) {
         case 0:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(bitmap, referenceBitmap, new PorterDuffXfermode(Mode.OVERLAY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap, false);
+        	editorRender.effectTexture.updateTexture(resultBitmap, false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 1:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.OVERLAY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 2:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toSepia(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 3:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toSepia(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 4:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 5:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toSepia(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 6:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(bitmap, referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap, false);
+        	editorRender.effectTexture.updateTexture(resultBitmap, false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
     	    break;
         case 7:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toSepia(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 8:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.OVERLAY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 9:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toSepia(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 10:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 11:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 12:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.OVERLAY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 13:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 14:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;
         case 15:
         	resultBitmap = OverlayMergeBitmap.GrayScaleAndOverlay(OverlayMergeBitmap.toGrayscale(bitmap), referenceBitmap, new PorterDuffXfermode(Mode.MULTIPLY));
-        	editorRender.textureEffect2.updateTexture(resultBitmap ,false);
+        	editorRender.effectTexture.updateTexture(resultBitmap ,false);
         	referenceBitmap.recycle();
         	resultBitmap.recycle();
             break;

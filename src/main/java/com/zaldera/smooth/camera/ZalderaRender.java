@@ -41,11 +41,10 @@ public class ZalderaRender extends MyRender {
 	
 	public ZalderaRender(SmoothCamera context) { 
 		this.ctx = context;
-		ctx1 = context;
 		mRunOnDraw =new LinkedList<Runnable>();
 	}
 	
-	ShaderProgram backgroudShaderProgram;
+	ShaderProgram backgroundShaderProgram;
 	public Mesh shapeMesh;
 	psi.gl.lib.ShaderProgram fboShaderProgram;
 	IntBuffer mGLRgbBuffer;
@@ -64,8 +63,8 @@ public class ZalderaRender extends MyRender {
 	public boolean isOverlay=true;
 	
 
-	public Texture textureEffect;
-	public Texture textureEffect2;
+	public Texture overlayTexture;
+	public Texture effectTexture;
 
 
 
@@ -85,32 +84,31 @@ public class ZalderaRender extends MyRender {
 		this.isSaveImage = isSaveImage;
 	}
 
-	SmoothCamera ctx;
-	Matrix4 lastMoveModelMatrix = new Matrix4();
-	Matrix4 lastMoveModelMatrix2 = new Matrix4();
+	Matrix4 lastMoveYMatrix = new Matrix4();
+	Matrix4 lastMoveXMatrix = new Matrix4();
 
 	Camera.Size previewSize=null;
 
 	Bitmap myBitmap =null;
 	float left=0.0f;
 	float top=0.0f;
-	float imageWidth=0.0f;
-	float imagHeight=0.0f;
+	float right=0.0f;
+	float bottom=0.0f;
 	float scaleAnimation=1.6f;
 	float scaleAnimation1;
 	boolean Zoomin=false;
 	boolean Zoomout=true;
-	float[] normalizedstart = new float[4];
+	float[] normalizedStart = new float[4];
 	float[] normalizedEnd = new float[4];
 	Queue<Runnable> mRunOnDraw;
 
 	@Override
 	public void myCreate() {
 		containers=new ArrayList<PhotoContainer>();
-		lastMoveModelMatrix.setIdentity();
-		lastMoveModelMatrix2.setIdentity();
+		lastMoveYMatrix.setIdentity();
+		lastMoveXMatrix.setIdentity();
 		fboShaderProgram = new psi.gl.lib.ShaderProgram(getContext(), "data/fbovsh.glsl", "data/fbofsh.glsl",new String[] {"in_pos" , "in_color"});	
-		backgroudShaderProgram=new SimpleShaderProgram(ctx1);
+		backgroundShaderProgram=new SimpleShaderProgram(ctx);
 		
 		// This work runs inside draw() on the render thread, so the textures and meshes are only
 		// built when the first frame is drawn.
@@ -143,14 +141,12 @@ public class ZalderaRender extends MyRender {
 					if(exif != null && "8".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
 						myBitmap=RotateBitmap(myBitmap, -90);
 					}
-					textureEffect=new Texture(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.pic1), false);
-					textureEffect2=new Texture(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.pic1), false);
+					overlayTexture=new Texture(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.pic1), false);
+					effectTexture=new Texture(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.pic1), false);
 					containers.add(new PhotoContainer(ctx, myBitmap, containers.size(),false,false));
 					// Moved by the same 0.15 as shapeMesh so the photo sits inside the frame.
 					containers.get(0).texMesh.translate(0, 0.15f, 0);
 
-					BitmapFactory.Options option=new BitmapFactory.Options();
-					option.inSampleSize=8;
 					myBitmap= BitmapFactory.decodeResource(ctx.getResources(), R.drawable.edit_bg);
 					// The background is turned by the photo's EXIF orientation, not its own.
 					if(exif != null && "6".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
@@ -164,33 +160,28 @@ public class ZalderaRender extends MyRender {
 					// again.
 					myBitmap.recycle();
 				}
-				Bitmap fram = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.frame_blank);
-				shapeTexture=new Texture(fram, false);
-				LayoutUtils.setContext(ctx1);
+				shapeTexture=new Texture(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.frame_blank), false);
+				LayoutUtils.setContext(ctx);
 				// This is the width-to-height aspect ratio, for example 1080/1920 = 0.5625; the
 				// float cast avoids integer division.
-				float nlt = (float) LayoutUtils.getWindowWidth() / LayoutUtils.getWindowHeight();
-				Vector2 factor = new Vector2(nlt, nlt);
+				float aspect = (float) LayoutUtils.getWindowWidth() / LayoutUtils.getWindowHeight();
+				Vector2 factor = new Vector2(aspect, aspect);
 				shapeMesh = Mesh.getPlane(factor, new float[] { 1f, 1f, 1f, 1f },0);
 				shapeMesh.modelMatrix.setIdentity();
 				shapeMesh.translate(0,0.15f,0);
-				Vector2 factor1 = new Vector2(nlt, 1.01f);
-				backgroundMesh = Mesh.getPlane(factor1, new float[] { 1f, 1f, 1f, 1f },0);
+				Vector2 backgroundFactor = new Vector2(aspect, 1.01f);
+				backgroundMesh = Mesh.getPlane(backgroundFactor, new float[] { 1f, 1f, 1f, 1f },0);
 				backgroundMesh.modelMatrix.setIdentity();
-				float[] corner=shapeMesh.getVerticesLeftDownCorner();
-				float[] corner1=shapeMesh.getVerticesRightUpCorner();
+				float[] leftDownCorner=shapeMesh.getVerticesLeftDownCorner();
+				float[] rightUpCorner=shapeMesh.getVerticesRightUpCorner();
 				// Map the frame corners from GL space to screen pixels (used for the scissor box and touch bounds)
-				left=PointConvert.ConvertFromRange1ToRange2Output( -(nlt+0.006f),  nlt+0.005f,0, LayoutUtils.getWindowWidth(), corner[0]);
+				left=PointConvert.ConvertFromRange1ToRange2Output( -(aspect+0.006f),  aspect+0.005f,0, LayoutUtils.getWindowWidth(), leftDownCorner[0]);
 
-				top=PointConvert.ConvertFromRange1ToRange2Output( -1.012f,  1.01f,0,LayoutUtils.getWindowHeight(), corner1[1]);
+				top=PointConvert.ConvertFromRange1ToRange2Output( -1.012f,  1.01f,0,LayoutUtils.getWindowHeight(), rightUpCorner[1]);
 
-				// This is the right edge in pixels, not a width; the scissor width is imageWidth -
-				// left.
-				imageWidth=PointConvert.ConvertFromRange1ToRange2Output( -(nlt+0.006f),  nlt+0.005f,0, LayoutUtils.getWindowWidth(), corner1[0]);
+				right=PointConvert.ConvertFromRange1ToRange2Output( -(aspect+0.006f),  aspect+0.005f,0, LayoutUtils.getWindowWidth(), rightUpCorner[0]);
 
-				// This is the bottom edge in pixels, taken from the lower-left corner, not a
-				// height.
-				imagHeight=PointConvert.ConvertFromRange1ToRange2Output( -1.012f,  1.01f,0, LayoutUtils.getWindowHeight(), corner[1]);
+				bottom=PointConvert.ConvertFromRange1ToRange2Output( -1.012f,  1.01f,0, LayoutUtils.getWindowHeight(), leftDownCorner[1]);
 
 			}
 		});
@@ -210,19 +201,19 @@ public class ZalderaRender extends MyRender {
 		}
 		// Stays null until the loader has run and the image file exists.
 		if(backgroundTexture!=null){
-			backgroudShaderProgram.enableBlending();
-			backgroudShaderProgram.begin();
-			backgroundTexture.bind(backgroudShaderProgram.u_textureHandle);
+			backgroundShaderProgram.enableBlending();
+			backgroundShaderProgram.begin();
+			backgroundTexture.bind(backgroundShaderProgram.u_textureHandle);
 			camera.updateMatrices(backgroundMesh.modelMatrix);
-			backgroundMesh.render(backgroudShaderProgram, camera);
-			backgroudShaderProgram.disableBlending();
-			backgroudShaderProgram.end();
+			backgroundMesh.render(backgroundShaderProgram, camera);
+			backgroundShaderProgram.disableBlending();
+			backgroundShaderProgram.end();
 		}
 	    
 		GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
-		// glScissor takes the lower-left corner in window pixels, so y is imagHeight (the bottom
-		// edge) and the height is top - imagHeight.
-		GLES20.glScissor((int)left, (int)imagHeight,(int)( imageWidth-left), (int)(top-imagHeight));
+		// glScissor takes the lower-left corner in window pixels, so y is bottom and the height
+		// is top - bottom.
+		GLES20.glScissor((int)left, (int)bottom,(int)( right-left), (int)(top-bottom));
 	    
 		for (PhotoContainer container : containers) {
 			container.updateLoadingAnimation();
@@ -231,7 +222,7 @@ public class ZalderaRender extends MyRender {
 			// The container with touchId 0 gets the effect textures and the frame overlay; all
 			// others get a plain texture.
 			if (container.touchId==0) {
-				container.multitexRender(shaderProgram, camera, textureEffect,textureEffect2);
+				container.multitexRender(shaderProgram, camera, overlayTexture,effectTexture);
 				if(shapeTexture!=null){
 					shapeShaderProgram.enableBlending();
 					shapeShaderProgram.begin();
@@ -242,11 +233,11 @@ public class ZalderaRender extends MyRender {
 					shapeShaderProgram.end();
 				}
 			}  else { 
-				container.texRender(backgroudShaderProgram, camera);
+				container.texRender(backgroundShaderProgram, camera);
 
 				if (container.shouldDeleteRender) {
 					container.fboRender(fboShaderProgram, camera);
-					container.deleteRender(backgroudShaderProgram,camera);
+					container.deleteRender(backgroundShaderProgram,camera);
 				}
 			}
 		}
@@ -285,8 +276,8 @@ public class ZalderaRender extends MyRender {
 	@Override
 	public void onTouchDown(Vector3 point) {
 		// Clears the per-gesture step matrices used by moveWithFrame.
-		lastMoveModelMatrix.setIdentity();
-		lastMoveModelMatrix2.setIdentity();
+		lastMoveYMatrix.setIdentity();
+		lastMoveXMatrix.setIdentity();
 
 
 		start.x = point.x;
@@ -302,7 +293,7 @@ public class ZalderaRender extends MyRender {
 
 				if(pic.shouldDeleteRender){
 					camera.updateMatrices(pic.deletMesh.modelMatrix);
-					Ray ray =camera.getPickRay(new Vector3(point.x,point.y,point.z));
+					Ray ray =camera.getPickRay(point);
 					// Removal is by selectedMeshIndex, and ids are re-sorted afterwards; the selection
 					// goes back to the photo. The loop stops here because the list has just changed.
 					if(Intersector.intersectRayTriangles(ray, pic.deletMesh.vertices, null)){
@@ -315,7 +306,7 @@ public class ZalderaRender extends MyRender {
 				}
 
 				camera.updateMatrices(pic.texMesh.modelMatrix);
-				Ray ray =camera.getPickRay(new Vector3(point.x,point.y,point.z));
+				Ray ray =camera.getPickRay(point);
 				if(Intersector.intersectRayTriangles(ray, pic.texMesh.vertices, null)){
 
 					savedMatrix.setValues(pic.texMesh.modelMatrix.getValues());
@@ -339,22 +330,19 @@ public class ZalderaRender extends MyRender {
 
 
 	@Override
-	public void onTouchDrag(Vector3 source, Vector3 source1, MotionEvent event) {
+	public void onTouchDrag(Vector3 point, Vector3 downPoint, MotionEvent event) {
 
 		// touchPointInSpace is overwritten by each unprojectTouch call, so it is copied out before
-		// the next call; source1 gives the start point and source gives the end point.
-		camera.unprojectTouch(source1);
-		System.arraycopy(camera.touchPointInSpace, 0, normalizedstart, 0, 4);
-		camera.unprojectTouch(source);
+		// the next call; downPoint gives the start point and point gives the end point.
+		camera.unprojectTouch(downPoint);
+		System.arraycopy(camera.touchPointInSpace, 0, normalizedStart, 0, 4);
+		camera.unprojectTouch(point);
 		System.arraycopy(camera.touchPointInSpace, 0, normalizedEnd, 0, 4);
 
 
-		float diff_x = event.getX() - start.x;
-		float diff_y = event.getY() - start.y; 
-
 		// Touches outside the frame rectangle are ignored. Window y grows downward, while top and
-		// imagHeight were measured upward, so they are flipped against the window height.
-		if (event.getX()<left || event.getY() > LayoutUtils.getWindowHeight()-imagHeight || event.getX()>imageWidth || event.getY() < LayoutUtils.getWindowHeight()-top){
+		// bottom were measured upward, so they are flipped against the window height.
+		if (event.getX()<left || event.getY() > LayoutUtils.getWindowHeight()-bottom || event.getX()>right || event.getY() < LayoutUtils.getWindowHeight()-top){
 
 		} else {
 			if (containers.size()!=0) {
@@ -367,12 +355,12 @@ public class ZalderaRender extends MyRender {
 					if (mode == 1) {
 						mesh.modelMatrix.setValues(savedMatrix.getValues());
 						mesh.setModelMatrix(savedMatrix.getValues());
-						float diff_x1 = normalizedEnd[0] - normalizedstart[0];
-						float diff_y1 = normalizedEnd[1] - normalizedstart[1];			
+						float diff_x = normalizedEnd[0] - normalizedStart[0];
+						float diff_y = normalizedEnd[1] - normalizedStart[1];			
 						if (selectedMeshIndex!=0) {
 							Matrix4 translateMatrix = new Matrix4();
 							translateMatrix.setIdentity();
-							translateMatrix.translate(diff_x1, diff_y1, 0);
+							translateMatrix.translate(diff_x, diff_y, 0);
 							mesh.modelMatrix.postMultiply(translateMatrix);
 						}
 
@@ -404,8 +392,8 @@ public class ZalderaRender extends MyRender {
 	 * Puts the delete mesh at the selected photo's upper-right corner.
 	 */
 	public void setCornerMesh(){
-		float[] cornerLeftUp = containers.get(selectedMeshIndex).texMesh.getVerticesRightUpCorner();
-		containers.get(selectedMeshIndex).deletMesh.modelMatrix.setToTranslate(cornerLeftUp[0], cornerLeftUp[1], 0);
+		float[] cornerRightUp = containers.get(selectedMeshIndex).texMesh.getVerticesRightUpCorner();
+		containers.get(selectedMeshIndex).deletMesh.modelMatrix.setToTranslate(cornerRightUp[0], cornerRightUp[1], 0);
 
 	}
 
@@ -466,10 +454,10 @@ public class ZalderaRender extends MyRender {
 		
 		Matrix4 tempMatrix = new Matrix4();
 		tempMatrix.setValues(mesh.modelMatrix.getValues());
-		Matrix4 translateMatrix1 = new Matrix4();
-		translateMatrix1.setIdentity();
-		translateMatrix1.translate(diff_x, diff_y, 0);
-		tempMatrix.postMultiply(translateMatrix1);
+		Matrix4 moveMatrix = new Matrix4();
+		moveMatrix.setIdentity();
+		moveMatrix.translate(diff_x, diff_y, 0);
+		tempMatrix.postMultiply(moveMatrix);
 		float[] meshcornerLeft = mesh.getVerticesLeftDownCorner(tempMatrix);
 		float[] meshcornerRight = mesh.getVerticesRightUpCorner(tempMatrix);
 		
@@ -502,19 +490,19 @@ public class ZalderaRender extends MyRender {
 			Matrix4 translateMatrix = new Matrix4();
 			translateMatrix.setIdentity();
 			translateMatrix.translate(0, diff_y, 0);
-			lastMoveModelMatrix.setValues(translateMatrix.getValues());
+			lastMoveYMatrix.setValues(translateMatrix.getValues());
 		}
 		if(meshLeft < shapeLeft && meshRight > shapeRight){
 			Matrix4 translateMatrix = new Matrix4();
 			translateMatrix.setIdentity();
 			translateMatrix.translate(diff_x, 0, 0);
-			lastMoveModelMatrix2.setValues(translateMatrix.getValues());
+			lastMoveXMatrix.setValues(translateMatrix.getValues());
 		}
 		
 		Matrix4 temp =new Matrix4();
 		temp.setIdentity();
-		temp.postMultiply(lastMoveModelMatrix);
-		temp.postMultiply(lastMoveModelMatrix2);
+		temp.postMultiply(lastMoveYMatrix);
+		temp.postMultiply(lastMoveXMatrix);
 		mesh.modelMatrix.postMultiply(temp);
 	
 		

@@ -60,7 +60,7 @@ public class GalleryTest {
 		assertTrue(ShadowGLUtils.uploads.get(0).sameAs(expected));
 		assertTrue(editor.editorRender.shaderProgram instanceof BasicShaderProgram);
 		// The texture now names the new upload, at its size.
-		Texture texture = editor.editorRender.textureEffect2;
+		Texture texture = editor.editorRender.effectTexture;
 		assertEquals(texture.textures[0], texture.getTextureHandle());
 		assertEquals(photo.getWidth(), texture.getWidth());
 	}
