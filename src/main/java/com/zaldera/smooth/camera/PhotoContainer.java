@@ -16,21 +16,21 @@ public class PhotoContainer {
 	private float borderWidth;
 	public Mesh texMesh;
 	public Mesh fboMesh;
-	public Mesh deletMesh;
+	public Mesh deleteMesh;
 	private float[] borderColor;
 	public Texture texture;
 	public Texture fboTexture;
-	public Texture deletTexture;
+	public Texture deleteTexture;
 	public boolean isDeleted = false;
 	public boolean shouldFBO = true;
 	public boolean loadingAnimation = false;
-	public boolean longPessAnimation = false;
+	public boolean longPressAnimation = false;
 
 	Vector2 translateFactorAnimation = new Vector2();
 	float scaleFactorAnimation = 0.45f;
 	private String imagePath;
 	private int stampOrImage;
-	float animtionCounter = 0f;
+	float animationCounter = 0f;
 	boolean alter = true;
 	boolean shouldDeleteRender = false;
 	public Vector2 lastPosition= new Vector2();
@@ -65,15 +65,15 @@ public class PhotoContainer {
 		
 		Bitmap deleteBitmap = BitmapUtils.decodeSampledBitmapFromResource(
 				ctx, R.drawable.close_btn, 400, 400);
-		deletTexture = new Texture(deleteBitmap, true);
-		Vector2 factorDht = new Vector2(deleteBitmap.getWidth(),
+		deleteTexture = new Texture(deleteBitmap, true);
+		Vector2 deleteFactor = new Vector2(deleteBitmap.getWidth(),
 				deleteBitmap.getHeight());
 		// Dividing both components by 12 keeps the close button's aspect ratio.
-		factorDht.nor();
-		factorDht.x = (float) factorDht.x / 12;
-		factorDht.y = (float) factorDht.y / 12;
-		deletMesh = Mesh.getPlane(factorDht, new float[] { 1, 1, 1, 1 }, 0.0f);
-		deletMesh.modelMatrix.setIdentity();
+		deleteFactor.nor();
+		deleteFactor.x = deleteFactor.x / 12;
+		deleteFactor.y = deleteFactor.y / 12;
+		deleteMesh = Mesh.getPlane(deleteFactor, new float[] { 1, 1, 1, 1 }, 0.0f);
+		deleteMesh.modelMatrix.setIdentity();
 	}
 	private float getRandom(float min, float max) {
 		return MathUtils.random(min, max);
@@ -128,18 +128,18 @@ public class PhotoContainer {
 	 * flag is off the counter resets for the next press.
 	 */
 	public void longPressAnimation() {
-		if (!longPessAnimation) {
-			animtionCounter = 0f;
-		} else if(animtionCounter <= 7f) {
-			if( (animtionCounter <= 1.0f) || (animtionCounter >= 6.0f))
+		if (!longPressAnimation) {
+			animationCounter = 0f;
+		} else if(animationCounter <= 7f) {
+			if( (animationCounter <= 1.0f) || (animationCounter >= 6.0f))
 				texMesh.rotate(20f, 0, 0, 1);
 			else
 				texMesh.rotate(-20f, 0, 0, 1);
 			
-			animtionCounter+=1;
+			animationCounter+=1;
 			ctx.requestRender();
 		} else {
-			longPessAnimation = false;
+			longPressAnimation = false;
 			ctx.requestRender();	
 		}
 	}
@@ -195,9 +195,9 @@ public class PhotoContainer {
 	public void deleteRender(com.renroza.ShaderProgram shader, Camera camera) {
 		shader.enableBlending();
 		shader.begin();
-		deletTexture.bind(shader.u_textureHandle);
-		camera.updateMatrices(deletMesh.modelMatrix);
-		deletMesh.render(shader, camera);
+		deleteTexture.bind(shader.u_textureHandle);
+		camera.updateMatrices(deleteMesh.modelMatrix);
+		deleteMesh.render(shader, camera);
 		shader.disableBlending();
 		shader.end();
 	}

@@ -292,11 +292,11 @@ public class ZalderaRender extends MyRender {
 			for (PhotoContainer pic : ReverseContainer.reversed(containers)) {
 
 				if(pic.shouldDeleteRender){
-					camera.updateMatrices(pic.deletMesh.modelMatrix);
+					camera.updateMatrices(pic.deleteMesh.modelMatrix);
 					Ray ray =camera.getPickRay(point);
 					// Removal is by selectedMeshIndex, and ids are re-sorted afterwards; the selection
 					// goes back to the photo. The loop stops here because the list has just changed.
-					if(Intersector.intersectRayTriangles(ray, pic.deletMesh.vertices, null)){
+					if(Intersector.intersectRayTriangles(ray, pic.deleteMesh.vertices, null)){
 						containers.remove(selectedMeshIndex);
 						selectedMeshIndex = 0;
 						SortID.sortTouchID(containers);
@@ -393,7 +393,7 @@ public class ZalderaRender extends MyRender {
 	 */
 	public void setCornerMesh(){
 		float[] cornerRightUp = containers.get(selectedMeshIndex).texMesh.getVerticesRightUpCorner();
-		containers.get(selectedMeshIndex).deletMesh.modelMatrix.setToTranslate(cornerRightUp[0], cornerRightUp[1], 0);
+		containers.get(selectedMeshIndex).deleteMesh.modelMatrix.setToTranslate(cornerRightUp[0], cornerRightUp[1], 0);
 
 	}
 

@@ -92,7 +92,7 @@ public class EditorTest {
 		Device.tap(view, at[0], at[1]);
 		assertTrue(first.shouldDeleteRender);
 		float[] corner = first.texMesh.getVerticesRightUpCorner();
-		float[] handle = first.deletMesh.modelMatrix.getValues();
+		float[] handle = first.deleteMesh.modelMatrix.getValues();
 		assertEquals(corner[0], handle[12], 1e-6);
 		assertEquals(corner[1], handle[13], 1e-6);
 
