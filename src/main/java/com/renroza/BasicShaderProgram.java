@@ -8,7 +8,7 @@ import android.opengl.GLES20;
  */
 public class BasicShaderProgram extends ShaderProgram {
 
-	int Location1;
+	int valueLocation;
 	float start = 0.0f;
 	float end = 1.0f;
 	float value = 1.0f;
@@ -39,13 +39,13 @@ public class BasicShaderProgram extends ShaderProgram {
 
 	@Override
 	public void onInit() {
-		Location1 = getUniformaLoc(V_VALUE);
+		valueLocation = getUniformLoc(V_VALUE);
 
 	}
 
 	@Override
 	public void getUniformValues() {
-		GLES20.glUniform1f(Location1, this.value);
+		GLES20.glUniform1f(valueLocation, this.value);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.opengl.GLES20;
  */
 public class PaintingShaderProgram extends ShaderProgram {
 
-	int Location1;
+	int valueLocation;
 	float start = 0.1f;
 	float end = 1.5f;
 	float value = 0.6f;
@@ -29,14 +29,14 @@ public class PaintingShaderProgram extends ShaderProgram {
 	@Override
 	public void onInit() {
 		System.out.println("onInit = " + value);
-		Location1 = getUniformaLoc(V_VALUE);
+		valueLocation = getUniformLoc(V_VALUE);
 
 	}
 
 	@Override
 	public void getUniformValues() {
 		System.out.println("getUniformValues = " + value);
-		GLES20.glUniform1f(Location1, this.value);
+		GLES20.glUniform1f(valueLocation, this.value);
 	}
 
 	@Override

@@ -91,11 +91,11 @@ public abstract class ShaderProgram implements ShaderFilter {
 		colorHandle = getAttribLoc(COLOR_ATTRIBUTE);
 		checkErrorInBinding(colorHandle, COLOR_ATTRIBUTE);
 
-		mvpHandle = getUniformaLoc(MVP_UNIFORM);
+		mvpHandle = getUniformLoc(MVP_UNIFORM);
 		checkErrorInBinding(mvpHandle, MVP_UNIFORM);
 
 		// myValue is optional; a missing location is only logged.
-		myValueHandle = getUniformaLoc(MYVALUE_UNIFORM);
+		myValueHandle = getUniformLoc(MYVALUE_UNIFORM);
 		
 		if(isFilter)
 		onInit();
@@ -137,19 +137,19 @@ public abstract class ShaderProgram implements ShaderFilter {
 		texCoordHandle = getAttribLoc(TEXCOORD_ATTRIBUTE);
 		checkErrorInBinding(texCoordHandle, TEXCOORD_ATTRIBUTE);
 
-		mvpHandle = getUniformaLoc(MVP_UNIFORM);
+		mvpHandle = getUniformLoc(MVP_UNIFORM);
 		checkErrorInBinding(mvpHandle, MVP_UNIFORM);
 
-		u_textureHandle = getUniformaLoc(U_TEXTURE_UNIFORM);
+		u_textureHandle = getUniformLoc(U_TEXTURE_UNIFORM);
 		checkErrorInBinding(u_textureHandle, U_TEXTURE_UNIFORM);
 
-		u_textureHandle1 = getUniformaLoc(U_TEXTURE_UNIFORM1);
+		u_textureHandle1 = getUniformLoc(U_TEXTURE_UNIFORM1);
 		checkErrorInBinding(u_textureHandle1, U_TEXTURE_UNIFORM1);
 		
-		u_textureHandle2 = getUniformaLoc(U_TEXTURE_UNIFORM2);
+		u_textureHandle2 = getUniformLoc(U_TEXTURE_UNIFORM2);
 		checkErrorInBinding(u_textureHandle2, U_TEXTURE_UNIFORM2);
 		
-		myValueHandle = getUniformaLoc(MYVALUE_UNIFORM);
+		myValueHandle = getUniformLoc(MYVALUE_UNIFORM);
 
 	}
 
@@ -180,13 +180,13 @@ public abstract class ShaderProgram implements ShaderFilter {
 		texCoordHandle = getAttribLoc(TEXCOORD_ATTRIBUTE);
 		checkErrorInBinding(texCoordHandle, TEXCOORD_ATTRIBUTE);
 
-		mvpHandle = getUniformaLoc(MVP_UNIFORM);
+		mvpHandle = getUniformLoc(MVP_UNIFORM);
 		checkErrorInBinding(mvpHandle, MVP_UNIFORM);
 
-		u_textureHandle = getUniformaLoc(U_TEXTURE_UNIFORM);
+		u_textureHandle = getUniformLoc(U_TEXTURE_UNIFORM);
 		checkErrorInBinding(u_textureHandle, U_TEXTURE_UNIFORM);
 
-		myValueHandle = getUniformaLoc(MYVALUE_UNIFORM);
+		myValueHandle = getUniformLoc(MYVALUE_UNIFORM);
 
 	}
 	 public boolean isFilter() {
@@ -226,7 +226,7 @@ public abstract class ShaderProgram implements ShaderFilter {
 	 * @param nameInShader
 	 * @return
 	 */
-	public int getUniformaLoc(String nameInShader) {
+	public int getUniformLoc(String nameInShader) {
 		return GLES20.glGetUniformLocation(programHandle, nameInShader);
 	}
 
@@ -365,10 +365,10 @@ public abstract class ShaderProgram implements ShaderFilter {
 		texCoordHandle = getAttribLoc(TEXCOORD_ATTRIBUTE);
 		checkErrorInBinding(texCoordHandle, TEXCOORD_ATTRIBUTE);
 
-		mvpHandle = getUniformaLoc(MVP_UNIFORM);
+		mvpHandle = getUniformLoc(MVP_UNIFORM);
 		checkErrorInBinding(mvpHandle, MVP_UNIFORM);
 
-		u_textureHandle = getUniformaLoc(U_TEXTURE_UNIFORM);
+		u_textureHandle = getUniformLoc(U_TEXTURE_UNIFORM);
 		checkErrorInBinding(u_textureHandle, U_TEXTURE_UNIFORM);
 
 	}

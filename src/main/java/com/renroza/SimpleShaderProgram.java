@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class SimpleShaderProgram extends ShaderProgram {
 
-	int Location1;
+	int valueLocation;
 	float start = 0.1f;
 	float end = 1.0f;
 	float value = 1.0f;

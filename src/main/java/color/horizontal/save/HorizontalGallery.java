@@ -61,7 +61,7 @@ public class HorizontalGallery extends HorizontalScrollView {
 	}
     }
     
-    public void setCustomClickListner(OnCustomListener listner){
-	this.listener=listner;
+    public void setCustomClickListener(OnCustomListener listener){
+	this.listener=listener;
     }
 }

@@ -26,29 +26,29 @@ public class ImageViewGalleryAdapter extends BaseAdapter {
 	public int getCount() {
 		return list.length;
 	}
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	public void setSelectedPosition(int pos){
 	    selectedPosition=pos;
 	}
 	/**
-	 * A new view is inflated on every call and the convertView argument is ignored. postion must
+	 * A new view is inflated on every call and the convertView argument is ignored. position must
 	 * index into list.
 	 */
-	public View getView(final int postion, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.image_gallary_view, null);
 		ImageView img = (ImageView) view.findViewById(R.id.effectImgView);
-		img.setImageResource(list[postion]);
+		img.setImageResource(list[position]);
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) img.getLayoutParams();
 		
 		img.setLayoutParams(params);
-		if (postion ==selectedPosition) {
+		if (position ==selectedPosition) {
 		}
 		return view;
 	}

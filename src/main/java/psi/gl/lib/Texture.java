@@ -368,10 +368,10 @@ public class Texture implements Disposable {
 		
 		// The result is ignored, so sizes that are not powers of two are only logged and still
 		// uploaded.
-		checkPowerofTwo();
+		checkPowerOfTwo();
 	}
 	
-	private boolean checkPowerofTwo()
+	private boolean checkPowerOfTwo()
 	{
 		boolean wFlag = MathUtils.isPowerOfTwo(getWidth());
 		boolean hFlag = MathUtils.isPowerOfTwo(getHeight());

@@ -50,21 +50,21 @@ public class FontAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int postion, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled views are reused, so every property is set again on each call.
-        if (converView == null) {
-            converView = new TextView(context);
+        if (convertView == null) {
+            convertView = new TextView(context);
         }
-        TextView textv = (TextView) converView;
+        TextView textv = (TextView) convertView;
         textv.setGravity(Gravity.CENTER);
         // The label is the 1-based position, not the list entry; position 0 shows "font1".
-        textv.setText("font" + (postion + 1));
-        textv.setTypeface(typefaces[postion]);
+        textv.setText("font" + (position + 1));
+        textv.setTypeface(typefaces[position]);
         textv.setTextColor(Color.WHITE);
 
         textv.setTextSize(22);
 
-        return converView;
+        return convertView;
     }
 
 }

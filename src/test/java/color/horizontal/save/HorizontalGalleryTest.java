@@ -21,7 +21,7 @@ public class HorizontalGalleryTest {
 		gallery.setAdapter(new ImageViewGalleryAdapter(RuntimeEnvironment.getApplication(),
 				new int[] { R.drawable.st1, R.drawable.st2, R.drawable.st3 }, 0));
 		final int[] reported = { -1 };
-		gallery.setCustomClickListner(new OnCustomListener() {
+		gallery.setCustomClickListener(new OnCustomListener() {
 			@Override
 			public void onItemClick(View v, int position) {
 				reported[0] = position;

@@ -46,12 +46,12 @@ public class Feedback extends Activity {
 	}
 
 	private void addToClick() {
-		shareButton.setOnClickListener(onClickLister);
-		newButton.setOnClickListener(onClickLister);
-		rateButton.setOnClickListener(onClickLister);
+		shareButton.setOnClickListener(onClickListener);
+		newButton.setOnClickListener(onClickListener);
+		rateButton.setOnClickListener(onClickListener);
 	}
 	
-	View.OnClickListener onClickLister = new View.OnClickListener() {
+	View.OnClickListener onClickListener = new View.OnClickListener() {
 		
 
 		@Override

@@ -417,14 +417,14 @@ public class SmoothCamera extends GlActivity1 {
 		overlaybtn = (ImageButton) findViewById(R.id.overlay);
 		textbtn = (ImageButton) findViewById(R.id.text_btn);
 		deleteButton.setVisibility(View.INVISIBLE);
-		ClickEvent clickLister = new ClickEvent();
-		deleteButton.setOnClickListener(clickLister);
-		effectbtn.setOnClickListener(clickLister);
-		textbtn.setOnClickListener(clickLister);
-		framebtn.setOnClickListener(clickLister);
-		donebtn.setOnClickListener(clickLister);
-		stickerbtn.setOnClickListener(clickLister);
-		overlaybtn.setOnClickListener(clickLister);
+		ClickEvent clickListener = new ClickEvent();
+		deleteButton.setOnClickListener(clickListener);
+		effectbtn.setOnClickListener(clickListener);
+		textbtn.setOnClickListener(clickListener);
+		framebtn.setOnClickListener(clickListener);
+		donebtn.setOnClickListener(clickListener);
+		stickerbtn.setOnClickListener(clickListener);
+		overlaybtn.setOnClickListener(clickListener);
 	}
 	
 	public class ClickEvent implements View.OnClickListener{
