@@ -24,14 +24,14 @@ public class SaveImage {
 
 	/**
 	 * Replaces any existing file, compresses into memory, then writes. A failure clears imagePath
-	 * and reaches the caller as an IOException, and bm is still recycled when T_recycle is set.
+	 * and reaches the caller as an IOException, and bm is still recycled when recycle is set.
 	 */
 	public static void SaveImageFile(Context context, Bitmap bm,
-			String fileName, String imageFolder, String format,
-			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle) throws IOException {
+			String fileName, String imageFolder, String extension,
+			Bitmap.CompressFormat compressFormat, int quality, boolean recycle) throws IOException {
 
 		try {
-			File f = new File(getFilePath(context, fileName, format,
+			File f = new File(getFilePath(context, fileName, extension,
 					imageFolder));
 
 			if (f.exists()) {
@@ -40,23 +40,23 @@ public class SaveImage {
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-			// cmplvl is the 0–100 quality hint; PNG ignores it.
-			bm.compress(form,
-					cmplvl,
+			// quality is the 0–100 hint; PNG ignores it.
+			bm.compress(compressFormat,
+					quality,
 					bytes);
-			try (FileOutputStream stream1 = new FileOutputStream(
-					getFilePath(context, fileName, format, imageFolder))) {
-				stream1.write(bytes.toByteArray());
+			try (FileOutputStream stream = new FileOutputStream(
+					getFilePath(context, fileName, extension, imageFolder))) {
+				stream.write(bytes.toByteArray());
 			}
 			// Only folders other than "temp" are announced to the media scanner. Either way,
 			// imagePath ends up as the file's absolute path.
 			if (!(imageFolder.equals("temp"))) {
-				File file = new File(getFilePath(context, fileName, format,
+				File file = new File(getFilePath(context, fileName, extension,
 						imageFolder));
 				galleryIntent(file, context);
 
 			} else {
-				imagePath = getFilePath(context, fileName, format, imageFolder);
+				imagePath = getFilePath(context, fileName, extension, imageFolder);
 			}
 			imagePath = f.getAbsolutePath();
 		} catch (Exception e) {
@@ -64,22 +64,22 @@ public class SaveImage {
 			imagePath = null;
 			throw new IOException(e);
 		} finally {
-			if (T_recycle) {
+			if (recycle) {
 				bm.recycle();
 			}
 		}
 	}
 
 	public static void saveInGalleryImage(Context ctx, Bitmap bm,
-			String fileName, String imageFolder, String format,
-			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle)
+			String fileName, String imageFolder, String extension,
+			Bitmap.CompressFormat compressFormat, int quality, boolean recycle)
 			throws IOException {
 		// Names have one-second resolution. Two saves of the same fileName within one second
 		// overwrite each other, because an existing file is deleted first.
 		timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageName = File.separator + fileName + "_" + timeStamp;
-		SaveImageFile(ctx, bm, imageName, imageFolder, format, form, cmplvl,
-				T_recycle);
+		SaveImageFile(ctx, bm, imageName, imageFolder, extension, compressFormat, quality,
+				recycle);
 	}
 
 	private static void galleryIntent(File f, Context context) {
@@ -91,34 +91,34 @@ public class SaveImage {
 	}
 
 	public static void saveTemporaryImage(Context context, Bitmap bm,
-			String fileName, String imageFolder, String format,
-			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle)
+			String fileName, String imageFolder, String extension,
+			Bitmap.CompressFormat compressFormat, int quality, boolean recycle)
 			throws IOException {
 		// count is static and starts at 1 per process, giving fileName1, fileName2 and so on.
 		// After a restart the names repeat and replace earlier files.
 		String imageName = File.separator + fileName + count;
-		SaveImageFile(context, bm, imageName, imageFolder, format, form, cmplvl,
-				T_recycle);
+		SaveImageFile(context, bm, imageName, imageFolder, extension, compressFormat, quality,
+				recycle);
 		// Advanced only after a save that succeeded, since a failure throws first.
 		count++;
 	}
 
 	public static void saveTemporary(Context context, Bitmap bm,
-			String fileName, String imageFolder, String format,
-			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle)
+			String fileName, String imageFolder, String extension,
+			Bitmap.CompressFormat compressFormat, int quality, boolean recycle)
 			throws IOException {
 		String imageName = File.separator + fileName;
-		SaveImageFile(context, bm, imageName, imageFolder, format, form, cmplvl,
-				T_recycle);
+		SaveImageFile(context, bm, imageName, imageFolder, extension, compressFormat, quality,
+				recycle);
 	}
 
 	public static void saveTemporaryImage1(Context context, Bitmap bm,
-			String fileName, String imageFolder, String format,
-			Bitmap.CompressFormat form, int cmplvl, boolean T_recycle)
+			String fileName, String imageFolder, String extension,
+			Bitmap.CompressFormat compressFormat, int quality, boolean recycle)
 			throws IOException {
 		String imageName = File.separator + fileName;
-		SaveImageFile(context, bm, imageName, imageFolder, format, form, cmplvl,
-				T_recycle);
+		SaveImageFile(context, bm, imageName, imageFolder, extension, compressFormat, quality,
+				recycle);
 
 	}
 
@@ -154,12 +154,11 @@ public class SaveImage {
 			file = new File(filepath, directoryName);
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
-			String filepath = contwrap.getFilesDir().getPath();
 			 file = contwrap.getDir(directoryName, Context.MODE_PRIVATE);
 		}
 		if (file.exists()) {
 			File file2 = new File(file, fileName);
-			boolean deleted = file2.delete();
+			file2.delete();
 		}
 	}
 	public static void deleteDirectory(Context cont, String directoryName) {
@@ -170,11 +169,10 @@ public class SaveImage {
 			file = new File(filepath, directoryName);
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
-			String filepath = contwrap.getFilesDir().getPath();
 			file = contwrap.getDir(directoryName, Context.MODE_PRIVATE);
 		}
 		if (file.exists()) {
-			boolean deleted = file.delete();
+			file.delete();
 		}
 	}
 
@@ -224,7 +222,6 @@ public class SaveImage {
 			file = new File(filepath, imageFolder);
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
-			String filepath = contwrap.getFilesDir().getPath();
 			 file = contwrap.getDir(imageFolder, Context.MODE_PRIVATE);
 		}
 
@@ -245,7 +242,6 @@ public class SaveImage {
 			file = new File(filepath, FolderName);
 		} else {
 			ContextWrapper contwrap = new ContextWrapper(cont);
-			String filepath = contwrap.getFilesDir().getPath();
 			 file = contwrap.getDir(FolderName, Context.MODE_PRIVATE);
 		}
 
