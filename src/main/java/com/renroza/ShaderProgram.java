@@ -322,12 +322,12 @@ public abstract class ShaderProgram implements ShaderFilter {
 	/**
 	 * Does nothing here.
 	 */
-	public void applyAt(String Color){
+	public void applyAt(String shader){
 		
 	}
 	public abstract void getUniformValues();
 	
-	public void updateTextureFragment(String Color) {
+	public void updateTextureFragment(String shader) {
 		
         // Deletes the current program before its handle is replaced. Must run on the GL thread.
         dispose();
@@ -347,7 +347,7 @@ public abstract class ShaderProgram implements ShaderFilter {
 				TEXCOORD_ATTRIBUTE };
 		
 		String fragmentShader = RawResourceReader
-				.readTextFileFromAssets(context,Color+".glsl");
+				.readTextFileFromAssets(context,shader+".glsl");
 
 		programHandle = GlUtils.createProgramHandle(vertexShader,
 				fragmentShader, attrib);

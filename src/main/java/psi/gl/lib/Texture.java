@@ -68,7 +68,7 @@ public class Texture implements Disposable {
 	 */
 	public final int NO_TEXTURE = 0;
 	
-	int textureHandle = 0;
+	int textureHandle = NO_TEXTURE;
 	
 	int width;
 	int height;
@@ -204,7 +204,7 @@ public class Texture implements Disposable {
 	
 	private void checkTextureError(int textureBuffer) {
 		
-		if ( textureBuffer == NO_TEXTURE || textureBuffer == 0) {
+		if ( textureBuffer == NO_TEXTURE) {
 			
 			Log.e(TAG, "Error in loading Texture");
 			throw new RuntimeException("Error loading texture...");
@@ -245,36 +245,36 @@ public class Texture implements Disposable {
 	}
 	
 	/**
-	 * programId is passed as the sampler uniform location. The value set is the unit index 0, not
-	 * the GL_TEXTURE0 enum. It applies to the program currently in use.
+	 * Sets the sampler at uniformLocation to the unit index 0, not the GL_TEXTURE0 enum, in the
+	 * program currently in use.
 	 */
-	public void bind(int programId)
+	public void bind(int uniformLocation)
 	{
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GlUtils.checkGlError("active texture");
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
 		GlUtils.checkGlError("bindtexture");
-		GLES20.glUniform1i(programId,0);
+		GLES20.glUniform1i(uniformLocation,0);
 		GlUtils.checkGlError("unifomri");
 	}
 	
-	public void bind1(int programId)
+	public void bind1(int uniformLocation)
 	{
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 		GlUtils.checkGlError("active texture");
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
 		GlUtils.checkGlError("bindtexture");
-		GLES20.glUniform1i(programId,1);
+		GLES20.glUniform1i(uniformLocation,1);
 		GlUtils.checkGlError("unifomri");
 	}
 	
-	public void bind2(int programId)
+	public void bind2(int uniformLocation)
 	{
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 		GlUtils.checkGlError("active texture");
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
 		GlUtils.checkGlError("bindtexture");
-		GLES20.glUniform1i(programId,2);
+		GLES20.glUniform1i(uniformLocation,2);
 		GlUtils.checkGlError("unifomri");
 	}
 	
@@ -282,13 +282,13 @@ public class Texture implements Disposable {
 	 * i goes to glActiveTexture, so it must be a GL_TEXTUREn enum. The sampler is always set to 1,
 	 * so the two agree only for GL_TEXTURE1.
 	 */
-	public void bind(int programId,int i)
+	public void bind(int uniformLocation,int i)
 	{
 		GLES20.glActiveTexture(i);
 		GlUtils.checkGlError("active texture");
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
 		GlUtils.checkGlError("bindtexture");
-		GLES20.glUniform1i(programId,1);
+		GLES20.glUniform1i(uniformLocation,1);
 		GlUtils.checkGlError("unifomri");
 	}
 	
