@@ -26,10 +26,10 @@ public class CropSaveImage {
 	    Rect srcRect = new Rect((int)x, (int)y,(int)x+width, (int)y+height);
 	    RectF dstRect= new RectF(0,0,width,height);
 	     
-	    Bitmap bmp2 = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
+	    Bitmap cropped = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
 	     
-	    Canvas canvas = new Canvas(bmp2);
+	    Canvas canvas = new Canvas(cropped);
 	    canvas.drawBitmap(bitmap, srcRect, dstRect, null);
-	   return bmp2;
+	   return cropped;
 	}
 }

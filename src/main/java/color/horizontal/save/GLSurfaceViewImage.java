@@ -52,7 +52,7 @@ public class GLSurfaceViewImage {
 			 */
 			
 			float[] leftDownCorner=renderer.shapeMesh.getVerticesLeftDownCorner();
-			float[] rightRight=renderer.shapeMesh.getVerticesRightUpCorner();
+			float[] rightUpCorner=renderer.shapeMesh.getVerticesRightUpCorner();
 			// Mesh y spans -1.012 to 1.012 and mesh x spans plus or minus (aspect + 0.006). Both
 			// map linearly onto 0 to window size in pixels.
 			float r1Max=1.012f;
@@ -64,8 +64,8 @@ public class GLSurfaceViewImage {
 			float r2Max=LayoutUtils.getWindowWidth();
 			float outMaxy=LayoutUtils.getWindowHeight();
 				float x= PointConvert.ConvertFromRange1ToRange2Output(xMin, xMax, r2Min, r2Max, leftDownCorner[0]);
-				float y= PointConvert.ConvertFromRange1ToRange2Output(r1Min, r1Max, r2Min, outMaxy, rightRight[1]);
-				float w= PointConvert.ConvertFromRange1ToRange2Output(xMin, xMax, r2Min, r2Max, rightRight[0]);
+				float y= PointConvert.ConvertFromRange1ToRange2Output(r1Min, r1Max, r2Min, outMaxy, rightUpCorner[1]);
+				float w= PointConvert.ConvertFromRange1ToRange2Output(xMin, xMax, r2Min, r2Max, rightUpCorner[0]);
 				float h= PointConvert.ConvertFromRange1ToRange2Output(r1Min, r1Max, r2Min, outMaxy, leftDownCorner[1]);
 				
 			

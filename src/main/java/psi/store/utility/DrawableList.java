@@ -12,29 +12,28 @@ public class DrawableList {
      * bg1, bg2, bg3. Any name with no drawable gets id 0.
      */
     public static int[] getImgListFromDrawble(Activity mContext, int numberOfImages, String drawableName) {
-        int[] img_id1 = new int[numberOfImages];
-        for (int i = 0; i < img_id1.length; i++) {
+        int[] ids = new int[numberOfImages];
+        for (int i = 0; i < ids.length; i++) {
             int k = i + 1;
             String file_name = drawableName + k;
-            img_id1[i] = mContext.getResources()
+            ids[i] = mContext.getResources()
                     .getIdentifier(file_name, "drawable", mContext.getPackageName());
 
         }
-        return img_id1;
+        return ids;
     }
     /**
      * Same lookup, but numbering starts at 0, for example "bg" and 3 give bg0, bg1, bg2.
      */
     public static int[] getImgListFromDrawbleFrom0(Activity mContext, int numberOfImages, String drawableName) {
-        int[] img_id1 = new int[numberOfImages];
-        for (int i = 0; i < img_id1.length; i++) {
-            int k = i ;
-            String file_name = drawableName + k;
-            img_id1[i] = mContext.getResources()
+        int[] ids = new int[numberOfImages];
+        for (int i = 0; i < ids.length; i++) {
+            String file_name = drawableName + i;
+            ids[i] = mContext.getResources()
                     .getIdentifier(file_name, "drawable", mContext.getPackageName());
 
         }
-        return img_id1;
+        return ids;
     }
 
 }

@@ -98,8 +98,8 @@ public class SmoothCamera extends GlActivity1 {
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         // The ad is created 20 s after construction, and only if isAd is still true; onBackPressed
         // clears it, so leaving earlier skips the request.
-        Handler handl = new Handler();
-        handl.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(isAd)
@@ -602,12 +602,12 @@ public class SmoothCamera extends GlActivity1 {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// fontIndex and textColor are fields, so the last font and colour carry over to
 				// the next text dialog.
-				fontIndex = arg2;
-				Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + font_list[arg2]);
+				fontIndex = position;
+				Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + font_list[position]);
 			    editText.setTypeface(tf);
 			}
 		});
