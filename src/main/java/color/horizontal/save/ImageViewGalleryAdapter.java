@@ -43,7 +43,7 @@ public class ImageViewGalleryAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.image_gallary_view, null);
-		ImageView img = (ImageView) view.findViewById(R.id.effectImgView);
+		ImageView img = view.findViewById(R.id.effectImgView);
 		img.setImageResource(list[position]);
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) img.getLayoutParams();
 		

@@ -45,7 +45,7 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(context).inflate(R.layout.image_gallary_view, parent, false);
-		ImageView image = (ImageView) convertView.findViewById(R.id.effectImgView);
+		ImageView image = convertView.findViewById(R.id.effectImgView);
 		image.setImageResource(data.get(position).thumbId);
 		mark(convertView, data.get(position).isSelected);
 		return convertView;

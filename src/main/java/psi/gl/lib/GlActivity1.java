@@ -39,7 +39,7 @@ public abstract class GlActivity1 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editor);
-		glView = (GLSurfaceView) findViewById(R.id.glSurfaceView);
+		glView = findViewById(R.id.glSurfaceView);
 		glView.setEGLContextClientVersion(2);
 		glView.setRenderer(renderer);
 		glView.setRenderMode(renderMode);

@@ -28,7 +28,7 @@ public class CustomToast {
         // android.R.id.message.
         if (toast.getView() != null) {
             toast.getView().setBackgroundResource(R.drawable.toast);
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView v = toast.getView().findViewById(android.R.id.message);
             v.setPadding(20, 0, 0, 0);
             v.setTextColor(Color.WHITE);
         }
@@ -39,7 +39,7 @@ public class CustomToast {
         final Toast toast = Toast.makeText(c, message, Toast.LENGTH_LONG);
         if (toast.getView() != null) {
             toast.getView().setBackgroundResource(R.drawable.toast);
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView v = toast.getView().findViewById(android.R.id.message);
             v.setPadding(20, 0, 0, 0);
             v.setTextColor(Color.WHITE);
         }
@@ -52,7 +52,7 @@ public class CustomToast {
         final Toast toast = Toast.makeText(c, message, Toast.LENGTH_SHORT);
         if (toast.getView() != null) {
             toast.getView().setBackgroundResource(R.drawable.toast);
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView v = toast.getView().findViewById(android.R.id.message);
             v.setPadding(20, 0, 0, 0);
             v.setTextColor(Color.WHITE);
         }

@@ -35,12 +35,12 @@ public class BitmapMapping extends Activity implements View.OnClickListener {
 		setContentView(com.zaldera.smooth.camera.R.layout.activity_adjustsize);
 		LayoutUtils.setContext(BitmapMapping.this);
 
-		doneButton = (Button) findViewById(R.id.donebutton);
-		cancelButton = (Button) findViewById(R.id.cancelbutton);
+		doneButton = findViewById(R.id.donebutton);
+		cancelButton = findViewById(R.id.cancelbutton);
 		doneButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 
-		zoomImageView = (ZoomableImageView) findViewById(R.id.zoomImageview);
+		zoomImageView = findViewById(R.id.zoomImageview);
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) zoomImageView.getLayoutParams();
 		// Both sides take the window width, so the view is a square as wide as the screen.
 		param.height = LayoutUtils.getWindowWidth();

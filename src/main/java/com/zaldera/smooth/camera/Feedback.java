@@ -31,10 +31,10 @@ public class Feedback extends Activity {
 		LayoutUtils.setContext(this);
 
 		path = getIntent().getStringExtra("path");
-		imageview = (ImageView) findViewById(R.id.shareImageView);
-		shareButton = (Button) findViewById(R.id.shareButton);
-		newButton = (Button) findViewById(R.id.newbutton);
-		rateButton = (Button) findViewById(R.id.rateButton);
+		imageview = findViewById(R.id.shareImageView);
+		shareButton = findViewById(R.id.shareButton);
+		newButton = findViewById(R.id.newbutton);
+		rateButton = findViewById(R.id.rateButton);
 		final File imgFile = new File(path);
 		// A missing file leaves the image view empty, while sharing still uses the same path.
 		if (imgFile.exists()) {

@@ -54,7 +54,7 @@ public class GalleryDialog
 
         this.activity = activity;
         LayoutUtils.setContext(activity);
-        gallery = (Gallery) activity.findViewById(R.id.mygallary);
+        gallery = activity.findViewById(R.id.mygallary);
         for (int i = 0; i < overlay_thumb.length; i++)
         {
             CustomGallery g = new CustomGallery();

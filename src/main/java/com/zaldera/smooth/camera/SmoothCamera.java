@@ -409,13 +409,13 @@ public class SmoothCamera extends GlActivity1 {
 	
 	void init(){
 		LayoutUtils.setContext(this); 
-		deleteButton = (ImageButton) findViewById(R.id.deleteButton);
-		framebtn = (ImageButton) findViewById(R.id.frame);
-		effectbtn = (ImageButton) findViewById(R.id.effect);
-		donebtn = (ImageButton) findViewById(R.id.doneButton);
-		stickerbtn = (ImageButton) findViewById(R.id.sticker);
-		overlaybtn = (ImageButton) findViewById(R.id.overlay);
-		textbtn = (ImageButton) findViewById(R.id.text_btn);
+		deleteButton = findViewById(R.id.deleteButton);
+		framebtn = findViewById(R.id.frame);
+		effectbtn = findViewById(R.id.effect);
+		donebtn = findViewById(R.id.doneButton);
+		stickerbtn = findViewById(R.id.sticker);
+		overlaybtn = findViewById(R.id.overlay);
+		textbtn = findViewById(R.id.text_btn);
 		deleteButton.setVisibility(View.INVISIBLE);
 		ClickEvent clickListener = new ClickEvent();
 		deleteButton.setOnClickListener(clickListener);
@@ -590,14 +590,14 @@ public class SmoothCamera extends GlActivity1 {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         dialog.setContentView(R.layout.text_dialogbox);
         
-        Button addImageButton = (Button) dialog.findViewById(R.id.addImageButton);
-        final EditText editText = (EditText) dialog.findViewById(R.id.editTextView);
+        Button addImageButton = dialog.findViewById(R.id.addImageButton);
+        final EditText editText = dialog.findViewById(R.id.editTextView);
         editText.setTextColor(Color.WHITE);
         editText.setHint("Enter Text Here");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) (editText.getLayoutParams());
 		params.setMargins(0, (int)LayoutUtils.getPropHeight(120), 0, 0);
 		LayoutUtils.setContext(SmoothCamera.this);
-        GridView gridView = (GridView) dialog.findViewById(R.id.gridView);
+        GridView gridView = dialog.findViewById(R.id.gridView);
         gridView.setAdapter(new FontAdapter(SmoothCamera.this, font_list, typeFace));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("deprecation")
@@ -612,7 +612,7 @@ public class SmoothCamera extends GlActivity1 {
 			}
 		});
         
-        final Button colorButton = (Button) dialog.findViewById(R.id.colorButton);
+        final Button colorButton = dialog.findViewById(R.id.colorButton);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

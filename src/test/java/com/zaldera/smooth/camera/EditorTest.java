@@ -28,7 +28,7 @@ public class EditorTest {
 	/** Taps sticker i in the gallery and draws until its entry animation is over. */
 	static PhotoContainer addSticker(SmoothCamera editor, int i) {
 		editor.findViewById(R.id.sticker).performClick();
-		Gallery gallery = (Gallery) editor.findViewById(R.id.mygallary);
+		Gallery gallery = editor.findViewById(R.id.mygallary);
 		gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
 		Device.frames(editor, 9);
 		return editor.editorRender.containers.get(editor.editorRender.containers.size() - 1);

@@ -39,7 +39,7 @@ public class FeedbackTest {
 	@Test
 	public void showsTheSavedPictureAndSharesItsFile() throws Exception {
 		Feedback feedback = feedback();
-		ImageView shown = (ImageView) feedback.findViewById(R.id.shareImageView);
+		ImageView shown = feedback.findViewById(R.id.shareImageView);
 		assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(path)));
 
 		feedback.findViewById(R.id.shareButton).performClick();

@@ -39,7 +39,7 @@ public class GalleryTest {
 	/** Opens the gallery with a button, taps item i and draws the frame that applies it. */
 	private void tap(int button, int i) {
 		editor.findViewById(button).performClick();
-		Gallery gallery = (Gallery) editor.findViewById(R.id.mygallary);
+		Gallery gallery = editor.findViewById(R.id.mygallary);
 		assertEquals(View.VISIBLE, gallery.getVisibility());
 		gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
 		ShadowGLUtils.uploads.clear();

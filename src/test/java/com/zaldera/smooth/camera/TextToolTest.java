@@ -39,7 +39,7 @@ public class TextToolTest {
 		editor = Device.editor();
 		editor.findViewById(R.id.text_btn).performClick();
 		dialog = ShadowDialog.getLatestDialog();
-		field = (EditText) dialog.findViewById(R.id.editTextView);
+		field = dialog.findViewById(R.id.editTextView);
 	}
 
 	/** Adds the text and returns whether the next frame added a container drawn from it. */
@@ -55,7 +55,7 @@ public class TextToolTest {
 
 	@Test
 	public void addTurnsTheTextInThePickedFontIntoASticker() {
-		GridView grid = (GridView) dialog.findViewById(R.id.gridView);
+		GridView grid = dialog.findViewById(R.id.gridView);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("font1", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 		assertEquals("font2", ((TextView) grid.getAdapter().getView(1, null, grid)).getText().toString());
