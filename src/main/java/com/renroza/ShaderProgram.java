@@ -47,19 +47,19 @@ public abstract class ShaderProgram implements ShaderFilter {
 	/*
 	 * ATRIB HANDLERS
 	 */
-	public int positionHandle=-1;
-	public int colorHandle =-1;
-	public int normalHandle =-1;
-	public int texCoordHandle =-1;
+	public int positionHandle=NO_VAL;
+	public int colorHandle =NO_VAL;
+	public int normalHandle =NO_VAL;
+	public int texCoordHandle =NO_VAL;
 	
 	/*
 	 * UNIFORM HANDLES
 	 */
-	public int mvpHandle =-1;
-	public int myValueHandle =-1;
-	public int u_textureHandle =-1;
-	public int u_textureHandle1 =-1;
-	public int u_textureHandle2 =-1;
+	public int mvpHandle =NO_VAL;
+	public int myValueHandle =NO_VAL;
+	public int u_textureHandle =NO_VAL;
+	public int u_textureHandle1 =NO_VAL;
+	public int u_textureHandle2 =NO_VAL;
 
 	Context context=null;
 
@@ -243,7 +243,7 @@ public abstract class ShaderProgram implements ShaderFilter {
 	 * Stop a shader program
 	 */
 	public void end() {
-		GLES20.glUseProgram(0);
+		GLES20.glUseProgram(NO_PROGRAM);
 
 	}
 
@@ -252,7 +252,7 @@ public abstract class ShaderProgram implements ShaderFilter {
 	 */
 	public void dispose() {
 		// Unbinds before deleting so no draw runs on the deleted program.
-		GLES20.glUseProgram(0);
+		GLES20.glUseProgram(NO_PROGRAM);
 		GLES20.glDeleteProgram(programHandle);
 	}
 

@@ -425,8 +425,8 @@ public class Mesh extends VertexData {
 		return newValues4;
 	}
 	
-	public float[] getVerticesRightUpCorner(Matrix4 modeMatrix) {
-		float[] values16 = modeMatrix.getValues();
+	public float[] getVerticesRightUpCorner(Matrix4 modMatrix) {
+		float[] values16 = modMatrix.getValues();
 		float[] value4 = new float[4];
 		float[] newValues4 = new float[4];
 		
