@@ -14,7 +14,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import psi.gl.lib.Camera;
 import psi.gl.lib.Matrix4;
-import psi.gl.lib.Vector2;
 import psi.gl.lib.Vector3;
 
 /**
@@ -30,8 +29,6 @@ public abstract class MyRender implements GLSurfaceView.Renderer {
 	public int width;
 	public int height;
 
-	/** Where the gesture went down, in window pixels. */
-	Vector2 start = new Vector2();
 	/** 1 while one finger drags, 2 while two pinch and turn, 0 after a finger lifts. */
 	int mode = 0;
 	/** The two fingers' x0, x1, y0, y1 when the second went down. */

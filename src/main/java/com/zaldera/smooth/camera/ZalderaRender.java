@@ -280,10 +280,6 @@ public class ZalderaRender extends MyRender {
 		lastMoveXMatrix.setIdentity();
 
 
-		start.x = point.x;
-		start.y = point.y;
-
-
 		if (containers.size()!=0) {
 			mode = 1;
 			lastEvent = null;
